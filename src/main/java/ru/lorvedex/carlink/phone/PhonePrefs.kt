@@ -20,7 +20,7 @@ class PhonePrefs(context: Context) {
 
     /** Server base URL; falls back to the default server and is trimmed on write. */
     var server: String
-        get() = prefs.getString(KEY_SERVER, null) ?: "wss://remote-hub.example"
+        get() = prefs.getString(KEY_SERVER, null) ?: BuildConfig.DEFAULT_SERVER
         set(value) { prefs.edit().putString(KEY_SERVER, value.trim()).apply() }
 
     /** True until explicitly cleared. */

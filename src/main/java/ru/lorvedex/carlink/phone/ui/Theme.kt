@@ -10,8 +10,8 @@ import androidx.compose.runtime.staticCompositionLocalOf
  */
 val LocalCarTheme = staticCompositionLocalOf { CarThemes.TeslaLight }
 
-/** Доступ к текущей автомобильной палитре из любого composable: `Car.card`, `Car.accent`… */
-val Car: CarTheme @Composable get() = LocalCarTheme.current
+/** Доступ к текущей автомобильной палитре из любого composable: `car.card`, `car.accent`… */
+val car: CarTheme @Composable get() = LocalCarTheme.current
 
 /**
  * Тема приложения. Material You здесь не применяется — цвета фиксированы под «Tesla».
@@ -33,7 +33,7 @@ fun CarLinkTheme(content: @Composable () -> Unit) {
         )
     }
     // Material components read only primary, background and surface from scheme. Other colors come
-    // from Car, so both stay consistent with one palette.
+    // from car, so both stay consistent with one palette.
     androidx.compose.runtime.CompositionLocalProvider(LocalCarTheme provides car) {
         MaterialTheme(colorScheme = scheme, content = content)
     }
