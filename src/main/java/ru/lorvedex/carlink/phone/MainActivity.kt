@@ -35,8 +35,8 @@ class MainActivity : ComponentActivity() {
         enableEdgeToEdge()
         super.onCreate(savedInstanceState)
         // A cold start from a pairing link carries the link in the launching intent; later links
-        // arrive through onNewIntent instead.
-        handleLink(intent)
+        // arrive through onNewIntent instead. A recreation keeps the pairing it already made.
+        if (savedInstanceState == null) handleLink(intent)
 
         // Connect only while the screen is up.
         lifecycle.addObserver(object : DefaultLifecycleObserver {
